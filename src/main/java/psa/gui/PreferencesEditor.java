@@ -647,6 +647,8 @@ public class PreferencesEditor extends JDialog{
 			else{
 				timesFrom[i].setEnabled(true);
 				timesTo[i].setEnabled(true);
+				// From 0 fired the 0-0 check above while To was still 0 and ticked the box.
+				setFree[i].setSelected(false);
 			}
 		}
 		editDirMoneyCard.setText(ParkAutomate.getInstance().prefGetLrpCardPath());

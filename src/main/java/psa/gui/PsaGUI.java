@@ -406,11 +406,11 @@ public class PsaGUI extends JFrame {
 
 				moneycardB.setEnabled(true);
 
-				float cardVal = ParkAutomate.getInstance().cardGetMaxAvailableAmount();
+				float cardVal = ParkAutomate.getInstance().cardGetMaxAvailableAmount()/100f;
 				
-				// The machine reports an unreadable or absent card as -0.01 and an empty card as
-				// 0. Both comparisons are exact float equality, so a sentinel computed differently
-				// would fall through to the normal branch.
+				// cardVal is in euro: the machine reports an unreadable or absent card as -1 cent,
+				// so -0.01, and an empty card as 0. Both comparisons are exact float equality, so a
+				// sentinel computed differently would fall through to the normal branch.
 				if(cardVal==-0.01f){
 					resetAll();
 					psavo.setActionMessage("Karte nicht lesbar oder nicht eingelegt!");
@@ -418,7 +418,7 @@ public class PsaGUI extends JFrame {
 					resetAll();
 					psavo.setActionMessage("Kein Guthaben auf Karte vorhanden!");
 				}else{
-					psavo.setAvailable(GuiTools.formatInEuro(cardVal/100f));
+					psavo.setAvailable(GuiTools.formatInEuro(cardVal));
 					
 					// Insufficient funds means either no units booked yet and the card holds less
 					// than the first-period price, or the booked balance already exceeds the card
