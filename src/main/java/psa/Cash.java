@@ -47,15 +47,15 @@ public class Cash extends Payment {
 					amountCounter -= priceFirstPeriod;
 					super.setMoneyBackAmount(amountCounter);
 					do{
-						// Strictly greater than the additional price, so a remainder exactly equal
-						// to one additional period is not spent here but stays as money back.
-						if ((amountCounter > priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime)){
+						// A remainder that covers one additional period books it, as the >= check
+						// above does.
+						if ((amountCounter >= priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime)){
 							super.setBalance(super.getBalance() + priceAdditionalPeriod);
 							ticket.setParkingTimeMinutes(parkingInterval, "+");
 							amountCounter -= priceAdditionalPeriod;
 							super.setMoneyBackAmount(amountCounter);
 						}
-					}while ((amountCounter > priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime));
+					}while ((amountCounter >= priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime));
 					return true;
 				}
 			}
@@ -66,13 +66,13 @@ public class Cash extends Payment {
 					amountCounter -= priceAdditionalPeriod;
 					super.setMoneyBackAmount(amountCounter);
 					do{
-						if ((amountCounter > priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime)){
+						if ((amountCounter >= priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime)){
 							super.setBalance(super.getBalance() + priceAdditionalPeriod);
 							ticket.setParkingTimeMinutes(parkingInterval, "+");
 							amountCounter -= priceAdditionalPeriod;
 							super.setMoneyBackAmount(amountCounter);
 						}
-					}while ((amountCounter > priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime));
+					}while ((amountCounter >= priceAdditionalPeriod) & (ticket.getParkingTimeMinutes() < maxParkingTime));
 					return true;
 				}
 			}			

@@ -58,8 +58,7 @@ public class DataManagement implements Serializable {
 		// Stays null when the file is missing or unreadable; Preferences then falls back to
 		// defaults.
 		Preferences pref = null;
-		try {
-			FileInputStream in = new FileInputStream(DataManagement.FILENAME);
+		try (FileInputStream in = new FileInputStream(DataManagement.FILENAME)) {
 			ObjectInputStream objectIn = new ObjectInputStream(in);
 			pref = (Preferences) objectIn.readObject();
 			objectIn.close();

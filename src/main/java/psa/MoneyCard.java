@@ -43,8 +43,7 @@ public class MoneyCard extends Payment {
 	 */
 	private int readMoneyCard(String path) {
 		int cardAmount = 0;
-		try{
-			FileInputStream in = new FileInputStream(path + lrpCardName);
+		try(FileInputStream in = new FileInputStream(path + lrpCardName)){
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			// Only the first line holds the amount; writeNewBalance writes a label on the second
 			// line.

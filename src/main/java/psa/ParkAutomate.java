@@ -165,9 +165,7 @@ public class ParkAutomate {
 		int testVal = 0;
 		// The interval is checked first so the time never goes above the maximum parking time.
 		testVal = ticket.getParkingTimeMinutes() + options.getParkingInterval();
-		// The non-short-circuit & still runs increaseParkingTime, so the balance can rise even
-		// when the time check fails.
-		if(testVal <= this.prefGetMaxParkingTime() & moneyCard.increaseParkingTime(this.prefGetMaxAmount(), this.prefGetPriceFirstPeriod(), this.prefGetPriceAdditionalPeriod())){
+		if(testVal <= this.prefGetMaxParkingTime() && moneyCard.increaseParkingTime(this.prefGetMaxAmount(), this.prefGetPriceFirstPeriod(), this.prefGetPriceAdditionalPeriod())){
 			ticket.setParkingTimeMinutes(this.prefGetParkingInterval(), "+");
 			return true;
 		}

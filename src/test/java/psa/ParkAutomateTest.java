@@ -69,6 +69,10 @@ public class ParkAutomateTest {
 		assertFalse(psa.cardIncreaseParkingTime());
 		assertEquals(120, psa.ticketGetParkingTimeMinutes());
 		assertEquals(175f, psa.paymentGetCurrentBalance(), 0f);
+		// At the maximum time nothing is booked, even when a dearer tariff raised the max amount.
+		psa.prefSetPriceAdditionalPeriod(60);
+		assertFalse(psa.cardIncreaseParkingTime());
+		assertEquals(175f, psa.paymentGetCurrentBalance(), 0f);
 
 		card("kaputt\n");
 		assertEquals(-1, psa.cardGetMaxAvailableAmount());

@@ -446,8 +446,8 @@ public class PreferencesEditor extends JDialog{
 		infoAboutA. setHorizontalAlignment(JLabel.CENTER);
 		
 		//Sonstiges und Laden der Kommenhinterlegten Daten
-		setLocationRelativeTo(parent);
 		pack();
+		setLocationRelativeTo(parent);
 		loadData();
 	}
 
@@ -662,14 +662,16 @@ public class PreferencesEditor extends JDialog{
 	private void saveData() {
 		// These parse calls have no catch of their own. SAVE calls this method only when none of
 		// the four field labels shows the error icon.
-		ParkAutomate.getInstance().prefSetParkingInterval(new Integer(editInterval.getText()));
+		boolean saved = ParkAutomate.getInstance().prefSetParkingInterval(new Integer(editInterval.getText()));
 		ParkAutomate.getInstance().prefSetPriceFirstPeriod(new Integer(editPriceFirst.getText()));
 		ParkAutomate.getInstance().prefSetPriceAdditionalPeriod(new Integer(editPriceAdditional.getText()));
-		ParkAutomate.getInstance().prefSetMaxParkingTime(new Integer(editMaxParkingTime.getText()));
+		saved = ParkAutomate.getInstance().prefSetMaxParkingTime(new Integer(editMaxParkingTime.getText())) && saved;
 		ParkAutomate.getInstance().prefSetLrpCardPath(editDirMoneyCard.getText());
 			
 		//siehe loadData() hier ganzen spaß umgekehrt machen.
-		boolean error = false;
+		// Interval and max time are each checked against the other's stored value, so a new pair
+		// can be refused in part; that is reported like a refused day.
+		boolean error = !saved;
 		for (int i = 0; i < timesFrom.length; ++i) {
 			// The error flag is put last in the OR so that the setter still runs for every day
 			// after an earlier failure. Free days are saved as 0-0. Each day is passed by its

@@ -379,8 +379,7 @@ public class PsaGUI extends JFrame {
 	
 	private void getPsaData(){
 		// Nothing is read from ParkAutomate while no transaction is active. The polling thread and
-		// refreshPsaData both call this method, so it runs on both the worker thread and the event
-		// thread.
+		// refreshPsaData both call this method, always on the event thread.
 		if(psavo.isActiveTransaction()){
 			
 			adminMenu.setEnabled(false);
@@ -760,8 +759,12 @@ public class PsaGUI extends JFrame {
 		
 		public void run(){
 				while(true){
-					gui.getPsaData();
-					updateData();
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							gui.getPsaData();
+							updateData();
+						}
+					});
 					try {
 
 						// The display data is refreshed every 20 seconds even without any user
@@ -774,8 +777,8 @@ public class PsaGUI extends JFrame {
 		}
 		
 		/**
-		 * Only this instance locks on itself. Calls from the thread and from invokeLater do not
-		 * wait on getPsaData.
+		 * Only this instance locks on itself. All calls come through invokeLater, on the event
+		 * thread.
 		 */
 		private synchronized void updateData(){
 			
@@ -840,20 +843,24 @@ public class PsaGUI extends JFrame {
 		}
 		public void run(){
 			while(true){
-					gui.timeL.setText(new StringBuffer("<html><font size=\"4\" face=\"verdana\" color=FFFFFF>").append(GuiTools.getDateAndTimeAsGermanString()).append("</font></html>").toString());
-					// A status message is cleared DELAY seconds after it was last set. Example:
-					// with DELAY 3, a message set at t ms is removed on the first pass after
-					// t+3000.
-					if(System.currentTimeMillis()>(gui.psavo.getActionMessageLastRefresh()+(gui.psavo.getDELAY()*1000))){
-						gui.psavo.setActionMessage("");
-					}
-					gui.status.setText(gui.psavo.getActionMessage()); 
-					Calendar cal = Calendar.getInstance();
-					// With a 900 ms sleep, second 0 is hit at most once per minute and
-					// occasionally skipped. At that point only the end time is refreshed.
-					if(cal.get(Calendar.SECOND)==0){
-						gui.smartRefreshPsaData();
-					}
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							gui.timeL.setText(new StringBuffer("<html><font size=\"4\" face=\"verdana\" color=FFFFFF>").append(GuiTools.getDateAndTimeAsGermanString()).append("</font></html>").toString());
+							// A status message is cleared DELAY seconds after it was last set. Example:
+							// with DELAY 3, a message set at t ms is removed on the first pass after
+							// t+3000.
+							if(System.currentTimeMillis()>(gui.psavo.getActionMessageLastRefresh()+(gui.psavo.getDELAY()*1000))){
+								gui.psavo.setActionMessage("");
+							}
+							gui.status.setText(gui.psavo.getActionMessage()); 
+							Calendar cal = Calendar.getInstance();
+							// With a 900 ms sleep, second 0 is hit at most once per minute and
+							// occasionally skipped. At that point only the end time is refreshed.
+							if(cal.get(Calendar.SECOND)==0){
+								gui.smartRefreshPsaData();
+							}
+						}
+					});
 		
 					try {
 						// Sleeping 900 ms, just under one second, keeps the clock display from

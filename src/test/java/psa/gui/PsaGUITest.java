@@ -142,11 +142,7 @@ public class PsaGUITest {
 		PreferencesEditor editor = editor();
 		onEdt(() -> field(editor, "25").setText(""));
 		SwingUtilities.invokeLater(() -> button(editor, "SAVE").doClick());
-		Window message = null;
-		for (int i = 0; i < 60 && message == null; i++, Thread.sleep(50))
-			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && "Fehler".equals(((JDialog) window).getTitle()) && window.isShowing()) message = window;
-		assertNotNull(message);
+		Window message = errorMessage();
 		assertTrue(text(message).contains("Bitte korrigieren Sie alle falschen Einstellungen."));
 		onEdt(message::dispose);
 		assertTrue(editor.isDisplayable());
@@ -167,6 +163,19 @@ public class PsaGUITest {
 	}
 
 	@Test
+	public void adminSaysWhenTheNewIntervalDoesNotFitTheStoredMaxTime() throws Exception {
+		PreferencesEditor editor = editor();
+		onEdt(() -> {
+			field(editor, "30").setText("45");
+			field(editor, "120").setText("90");
+		});
+		SwingUtilities.invokeLater(() -> button(editor, "SAVE").doClick());
+		assertTrue(text(errorMessage()).contains("nicht alle"));
+		assertEquals(30, ParkAutomate.getInstance().prefGetParkingInterval());
+		assertEquals(90, ParkAutomate.getInstance().prefGetMaxParkingTime());
+	}
+
+	@Test
 	public void weekWithoutChargeDisablesPaymentPrintAndCancel() throws Exception {
 		PreferencesEditor editor = editor();
 		onEdt(() -> {
@@ -182,6 +191,15 @@ public class PsaGUITest {
 		PreferencesEditor[] editor = new PreferencesEditor[1];
 		onEdt(() -> editor[0] = new PreferencesEditor(gui));
 		return editor[0];
+	}
+
+	private static Window errorMessage() throws Exception {
+		Window message = null;
+		for (int i = 0; i < 60 && message == null; i++, Thread.sleep(50))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && "Fehler".equals(((JDialog) window).getTitle()) && window.isShowing()) message = window;
+		assertNotNull(message);
+		return message;
 	}
 
 	private static void onEdt(Runnable work) throws Exception {
