@@ -7,8 +7,6 @@ import javax.swing.ImageIcon;
 public class PictureLoader
 {
 
-	static Class cachedClass;
-
     /**
      * Loads an image resource relative to this class.
      * 
@@ -20,17 +18,9 @@ public class PictureLoader
         ImageIcon icono= null;   // we return null if the getResource method fails.
         try {
 			// Names without a leading slash resolve inside the psa/gui/bilder package.
-			if (cachedClass == null) {
-				try { 
-					cachedClass = Class.forName("psa.gui.bilder.PictureLoader");                 
-				}
-				catch(ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
 			// A missing resource makes getResource return null and the ImageIcon constructor then
 			// throws; the catch below turns that into a null result.
-			icono = new ImageIcon(cachedClass.getResource(iconFileName));
+			icono = new ImageIcon(PictureLoader.class.getResource(iconFileName));
         }
         catch(Exception ve) {
             ve.printStackTrace();
@@ -39,18 +29,9 @@ public class PictureLoader
     }	
 	
 	public static URL getImageResourceAsURL(String iconFileName) {
-		
-        if (cachedClass == null) {
-			try { 
-				cachedClass = Class.forName("psa.gui.bilder.PictureLoader");                 
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-        }
         // Unlike getImageResource, a missing resource comes back as null without printing a stack
         // trace.
-        return cachedClass.getResource(iconFileName);
+        return PictureLoader.class.getResource(iconFileName);
 	}
 	
 }
