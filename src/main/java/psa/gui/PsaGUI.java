@@ -125,7 +125,7 @@ public class PsaGUI extends JFrame {
 		
 		
 		
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,1,10);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.CENTER);
 		gridLay.setConstraints(ground,gridCons);
 		getContentPane().add(ground);
 		
@@ -135,38 +135,38 @@ public class PsaGUI extends JFrame {
 		// per component, so each add has to follow its setConstraints.
 		ground.setLayout(gridLay);
 		
-		gridCons = GuiTools.makeGbc(0,0,1,1,200,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,0,1,1,200,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(panelAnzeige,gridCons);
 		ground.add(panelAnzeige);
 		
-		gridCons = GuiTools.makeGbc(0,1,1,1,200,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,1,1,1,200,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(panelButtons,gridCons);
 		ground.add(panelButtons);
 		
-		gridCons = GuiTools.makeGbc(0,2,1,1,600,150,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,2,1,1,600,150,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(panelInfo,gridCons);
 		ground.add(panelInfo);
 		
-		gridCons = GuiTools.makeGbc(0,3,1,1,200,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,3,1,1,200,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(panelBottom,gridCons);
 		ground.add(panelBottom);
 		
-		gridCons = GuiTools.makeGbc(0,4,1,1,100,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,4,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(panelLogo,gridCons);
 		ground.add(panelLogo);
 		
 		
 		
 		panelAnzeige.setLayout(gridLay);
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,50,3,3,3,3,2,11);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,50,3,3,3,3,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTH);
 		gridLay.setConstraints(timeL,gridCons);
 		panelAnzeige.add(timeL);
 		
-		gridCons = GuiTools.makeGbc(0,1,1,1,100,150,3,3,3,3,1,10);
+		gridCons = GuiTools.makeGbc(0,1,1,1,100,150,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.CENTER);
 		gridLay.setConstraints(psaData,gridCons);
 		panelAnzeige.add(psaData);
 		
-		gridCons = GuiTools.makeGbc(0,2,1,1,100,150,3,3,3,3,1,10);
+		gridCons = GuiTools.makeGbc(0,2,1,1,100,150,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.CENTER);
 		gridLay.setConstraints(status,gridCons);
 		panelAnzeige.add(status);
 		
@@ -180,32 +180,32 @@ public class PsaGUI extends JFrame {
 		panelButtons.setLayout(gridLay);
 		
 		JLabel space1 = new JLabel();
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,1,18);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST);
 		gridLay.setConstraints(space1,gridCons);
 		panelButtons.add(space1);
 		
 		
-		gridCons = GuiTools.makeGbc(2,1,1,1,100,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(2,1,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(moneycardB,gridCons);
 		panelButtons.add(moneycardB);
 		
-		gridCons = GuiTools.makeGbc(2,2,1,3,100,100,3,3,3,3,1,13);
+		gridCons = GuiTools.makeGbc(2,2,1,3,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.EAST);
 		gridLay.setConstraints(coinB,gridCons);
 		panelButtons.add(coinB);
 		
-		gridCons = GuiTools.makeGbc(0,1,1,1,100,100,3,3,3,3,1,17);
+		gridCons = GuiTools.makeGbc(0,1,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.WEST);
 		gridLay.setConstraints(print,gridCons);
 		panelButtons.add(print);
 		
-		gridCons = GuiTools.makeGbc(1,1,1,1,100,100,3,3,3,3,1,13);
+		gridCons = GuiTools.makeGbc(1,1,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.EAST);
 		gridLay.setConstraints(mcInc,gridCons);
 		panelButtons.add(mcInc);
 		
-		gridCons = GuiTools.makeGbc(0,2,1,1,100,100,3,3,3,3,1,17);
+		gridCons = GuiTools.makeGbc(0,2,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.WEST);
 		gridLay.setConstraints(cancelB,gridCons);
 		panelButtons.add(cancelB);
 		
-		gridCons = GuiTools.makeGbc(1,2,1,1,100,100,3,3,3,3,1,13);
+		gridCons = GuiTools.makeGbc(1,2,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.EAST);
 		gridLay.setConstraints(mcDec,gridCons);
 		panelButtons.add(mcDec);
 		
@@ -269,7 +269,7 @@ public class PsaGUI extends JFrame {
 		infoP.setBackground(Color.WHITE);
 		
 		panelInfo.setLayout(gridLay);
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(infoP,gridCons);
 		panelInfo.add(infoP);
 
@@ -279,7 +279,7 @@ public class PsaGUI extends JFrame {
 		infoP.setBorder(BorderFactory.createEtchedBorder());
 		
 		infoP.setLayout(gridLay);
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,1,11);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.NORTH);
 		gridLay.setConstraints(info,gridCons);
 		infoP.add(info);
 		
@@ -289,7 +289,7 @@ public class PsaGUI extends JFrame {
 		
 		
 		panelBottom.setLayout(gridLay);
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,2,10);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.HORIZONTAL,GridBagConstraints.CENTER);
 		gridLay.setConstraints(moneyBack,gridCons);
 		panelBottom.add(moneyBack);
 		
@@ -300,12 +300,12 @@ public class PsaGUI extends JFrame {
 		
 		panelLogo.setLayout(gridLay);
 		JLabel logo = new JLabel(PictureLoader.getImageResource("logo.png"));
-		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,1,10);
+		gridCons = GuiTools.makeGbc(0,0,1,1,100,100,3,3,3,3,GridBagConstraints.BOTH,GridBagConstraints.CENTER);
 		gridLay.setConstraints(logo,gridCons);
 		panelLogo.add(logo);
 		
 		
-		gridCons = GuiTools.makeGbc(1,0,1,1,100,100,0,0,0,0,0,12);
+		gridCons = GuiTools.makeGbc(1,0,1,1,100,100,0,0,0,0,GridBagConstraints.NONE,GridBagConstraints.NORTHEAST);
 		gridLay.setConstraints(adminMenu,gridCons);
 		panelLogo.add(adminMenu);
 		
