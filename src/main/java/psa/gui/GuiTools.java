@@ -123,8 +123,6 @@ public class GuiTools {
 	}
 
 	static public String convertIntToCurrency(int in) {
-		float val = in / 10;
-		int r = Math.round((float) 4);
 		return "";		
 	}
 

@@ -60,7 +60,6 @@ public class PaymentChooser extends JWindow implements ActionListener {
 		JPanel ground = new JPanel();
 		ground.setBackground(Color.WHITE);
 
-		BorderFactory b = null;
 		ground.setBorder(BorderFactory.createEtchedBorder(Color.BLACK, Color.GRAY));
 		GridBagLayout gridLay = new GridBagLayout();
 		GridBagConstraints gridCons = new GridBagConstraints();

@@ -554,7 +554,7 @@ public class PsaGUI extends JFrame {
 	}
 	
 	protected void getMoneyBack(){
-		moneyBack.setText(new StringBuffer(String.valueOf(GuiTools.formatInEuro(ParkAutomate.getInstance().paymentGetMoneyBackAmount()/100f))).append(" Euro").toString());
+		moneyBack.setText(new StringBuffer(GuiTools.formatInEuro(ParkAutomate.getInstance().paymentGetMoneyBackAmount()/100f)).append(" Euro").toString());
 		moneyBack.updateUI();
 	}
 	

@@ -45,11 +45,8 @@ public class VirtualTicket extends JDialog {
 		// Amounts come from the automate in cents and are divided by 100 for euro display, e.g.
 		// 250 becomes "2.50".
 		setTicketText(ParkAutomate.getInstance().ticketGetStartParkingTime(), ParkAutomate.getInstance().ticketGetEndParkingTime(), GuiTools
-				.formatInEuro(((float) ParkAutomate.getInstance().paymentGetCurrentBalance() / 100.0f)), new StringBuffer()
-				.append(
-						GuiTools.formatInEuro(((float) ParkAutomate
-								.getInstance().paymentGetMoneyBackAmount()) / 100.0f))
-								.toString());
+				.formatInEuro(ParkAutomate.getInstance().paymentGetCurrentBalance() / 100.0f),
+				GuiTools.formatInEuro(ParkAutomate.getInstance().paymentGetMoneyBackAmount() / 100.0f));
 
 		GridBagLayout gridLay = new GridBagLayout();
 		GridBagConstraints gridCons = new GridBagConstraints();
